@@ -171,18 +171,18 @@ public class ClusterPredictionModel extends AbstractModel {
 			idFreqs.put(clusterId, freq);
 		}
 
-		int minFreq = Integer.MAX_VALUE;
-		int minClusterId = 0;
+		int maxFreq = 0;
+		int maxClusterId = 0;
 		for (int id : idFreqs.keySet()) {
 			int freq = idFreqs.get(id);
 
-			if (freq < minFreq) {
-				minFreq = freq;
-				minClusterId = id;
+			if (freq > maxFreq) {
+				maxFreq = freq;
+				maxClusterId = id;
 			}
 		}
 
-		return minClusterId;
+		return maxClusterId;
 	}
 
 	/**
