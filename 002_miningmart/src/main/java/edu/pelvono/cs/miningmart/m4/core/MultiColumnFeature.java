@@ -289,7 +289,7 @@ public class MultiColumnFeature extends Feature implements XmlInfo, edu.pelvono.
   public void primitiveSetConcept(edu.pelvono.cs.miningmart.m4.Concept c)
   {
     // Marks the object dirty without updating the concept's side of the link.
-    setDirty();
+    super.primitiveSetConcept(c);
     myConcept = (Concept) c;
   }
 
