@@ -128,7 +128,7 @@ public class WMF {
         double[] cnt = new double[dblWnd.length];
         Arrays.fill(cnt, 0);
         int cntIndex;
-        for (int i = 0; i < dblWnd.length - 2; i++) {
+        for (int i = 0; i < dblWnd.length - 1; i++) {
             cntIndex = i;
             while (i + 1 < dblWnd.length && dblWnd[i] == dblWnd[i + 1]) {
                 cnt[cntIndex]++;
