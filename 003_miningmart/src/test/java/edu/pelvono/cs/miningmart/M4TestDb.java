@@ -18,7 +18,7 @@ public class M4TestDb {
 
   public M4TestDb() throws SQLException {
     connection = DriverManager.getConnection("jdbc:h2:mem:m4test" + (count++)
-        + ";DB_CLOSE_DELAY=-1;INIT=RUNSCRIPT FROM 'classpath:/m4_schema.sql'");
+        + ";DB_CLOSE_DELAY=-1;NON_KEYWORDS=YEAR;INIT=RUNSCRIPT FROM 'classpath:/m4_schema.sql'");
   }
 
   /** A new DB over this database, knowing no objects yet. */
