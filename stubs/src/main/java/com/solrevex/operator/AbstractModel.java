@@ -6,14 +6,7 @@ import com.solrevex.example.ExampleSet;
 /** A model learned on an example set that can be applied to another one. */
 public abstract class AbstractModel extends AbstractIOObject {
 
-	private final ExampleSet trainingSet;
-
 	protected AbstractModel(ExampleSet trainingSet) {
-		this.trainingSet = trainingSet;
-	}
-
-	public ExampleSet getTrainingSet() {
-		return trainingSet;
 	}
 
 	public abstract ExampleSet apply(ExampleSet examples);

@@ -16,9 +16,5 @@ public abstract class ValueDouble {
 		return key;
 	}
 
-	public String getDescription() {
-		return description;
-	}
-
 	public abstract double getDoubleValue();
 }

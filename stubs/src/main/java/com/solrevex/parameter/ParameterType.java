@@ -18,10 +18,6 @@ public abstract class ParameterType {
 		return key;
 	}
 
-	public String getDescription() {
-		return description;
-	}
-
 	public abstract String getDefaultValue();
 
 	/** The numeric value of a parameter given as text; refuses values out of its range. */

@@ -14,8 +14,4 @@ public class ExampleTable {
 	public void addAttribute(Attribute attribute) {
 		attributes.add(attribute);
 	}
-
-	public List<Attribute> getAttributes() {
-		return attributes;
-	}
 }

@@ -16,10 +16,6 @@ public class InputPort {
 		this.expectedType = expectedType;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public void receive(AbstractIOObject data) {
 		this.data = data;
 	}

@@ -6,16 +6,7 @@ import com.solrevex.operator.AbstractIOObject;
 /** Output port of an operator; the host reads what was delivered. */
 public class OutputPort {
 
-	private final String name;
 	private AbstractIOObject data;
-
-	public OutputPort(String name) {
-		this.name = name;
-	}
-
-	public String getName() {
-		return name;
-	}
 
 	public void deliver(AbstractIOObject data) {
 		this.data = data;

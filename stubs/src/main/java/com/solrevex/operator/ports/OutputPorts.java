@@ -9,7 +9,7 @@ public class OutputPorts {
 	private final Map<String, OutputPort> ports = new LinkedHashMap<String, OutputPort>();
 
 	public OutputPort createPort(String name) {
-		OutputPort port = new OutputPort(name);
+		OutputPort port = new OutputPort();
 		ports.put(name, port);
 		return port;
 	}

@@ -65,7 +65,9 @@ public abstract class SingleCSOperator {
       String columnExpr = "";
       for (Iterator it = out.getFeatures().iterator(); it.hasNext(); ) {
         Feature outF = (Feature) it.next();
-        for (Iterator inIt = in.getFeatures().iterator(); inIt.hasNext() && mustCopyFeature(outF.getName()); ) {
+        if (!mustCopyFeature(outF.getName()))
+          continue;
+        for (Iterator inIt = in.getFeatures().iterator(); inIt.hasNext(); ) {
           Feature inF = (Feature) inIt.next();
           if (inF.correspondsTo(outF))
             columnExpr = createMetadata(inF, outF, cs, columnExpr);

@@ -70,10 +70,6 @@ public class Columnset extends M4Data implements edu.pelvono.cs.miningmart.m4.Co
     cs2pk.setReciprocalReferences(this, pk);
   }
 
-  public String getSchema() {
-    return mySchema;
-  }
-
   public void setSchema(String schema) {
     setDirty();
     mySchema = schema;

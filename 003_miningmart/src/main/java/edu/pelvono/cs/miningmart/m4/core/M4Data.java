@@ -58,10 +58,6 @@ public abstract class M4Data extends M4Object implements edu.pelvono.cs.miningma
     dirty = true;
   }
 
-  public boolean isDirty() {
-    return dirty;
-  }
-
   /** True until the object was loaded from the database. */
   public boolean isNew() {
     return isNew;

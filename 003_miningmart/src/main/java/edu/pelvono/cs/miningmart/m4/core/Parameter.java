@@ -35,10 +35,6 @@ public class Parameter extends M4Data {
     throw new ParameterError("Unknown parameter type '" + type + "'");
   }
 
-  public Step getTheStep() {
-    return myStep;
-  }
-
   /** Moves this parameter to the given step's parameters. */
   public void setTheStep(Step step) {
     setDirty();

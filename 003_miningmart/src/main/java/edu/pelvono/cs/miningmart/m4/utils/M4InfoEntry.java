@@ -29,10 +29,6 @@ public class M4InfoEntry {
     return dbAttribute;
   }
 
-  public String getGetter() {
-    return getter;
-  }
-
   public String getSetter() {
     return setter;
   }
