@@ -153,10 +153,19 @@ public class DB {
         rs = st.executeQuery();
         if (!rs.next())
           return null;
+        // known before its references are resolved, so a reference back to it finds it
         objects.put(new Long(id), m4d);
-        M4InfoEntry[] entries = info.getEntries();
-        for (int i = 0; i < entries.length; i++)
-          load(m4d, entries[i], rs);
+        boolean loaded = false;
+        try {
+          M4InfoEntry[] entries = info.getEntries();
+          for (int i = 0; i < entries.length; i++)
+            load(m4d, entries[i], rs);
+          loaded = true;
+        }
+        finally {
+          if (!loaded)
+            objects.remove(new Long(id)); // no half-loaded object stays known
+        }
       }
       finally { closeResultSet(rs); st.close(); }
     }
