@@ -486,7 +486,8 @@ public class Coordinates extends M4Data implements Serializable, XmlInfo {
 				query+=" WHERE " + getIdAttributeName() + " = "+getId();
 			}
 		}
-		String error = "SQL Error when retrieving coordinates of M4 object (Id: "+getMyM4Object().getId()+
+		String error = getMyM4Object()==null ? "SQL Error when retrieving coordinates (Id: "+getId()+"): "
+			: "SQL Error when retrieving coordinates of M4 object (Id: "+getMyM4Object().getId()+
 		", Name: "+getMyM4Object().getName()+"): ";
 		ResultSet rs = null;
 		try{
@@ -496,9 +497,9 @@ public class Coordinates extends M4Data implements Serializable, XmlInfo {
 			// is why getLocation supplies a default.
 			if(rs.next()){
 				String objectName = rs.getString(ATTRIB_OBJECT_NAME);
-				// A row whose name differs from the object's name is rejected, even though obj_id
-				// matches.
-				if(!objectName.equals(getMyM4Object().getName())){
+				// With an object linked, a row whose name differs from the object's name is rejected,
+				// even though obj_id matches.
+				if(getMyM4Object()!=null && !objectName.equals(getMyM4Object().getName())){
 					throw new M4Exception("Error loading coordinates for M4 object '"+getMyM4Object().getId()+", Name: "+getMyM4Object().getName()+
 							"): The name of this object in " + M4_TABLE_NAME +
 							" is different, though M4-Id matches!");

@@ -153,6 +153,9 @@ public class M4CoreTest {
     assertSame(read, c.getCoordinates());
     assertEquals(new Point(10, 20), read.getLocation());
     assertEquals(coords.getId(), read.getId());
+    Coordinates byId = new Coordinates(db);
+    byId.setId(coords.getId());
+    assertEquals(new Point(10, 20), byId.getLocation());
 
     c.setName("Renamed");
     try {

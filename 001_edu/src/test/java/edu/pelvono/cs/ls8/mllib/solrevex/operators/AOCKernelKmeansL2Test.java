@@ -99,13 +99,23 @@ public class AOCKernelKmeansL2Test {
 		assertEquals("a", data.getExample(0).getValueAsString(prediction));
 		assertEquals("b", data.getExample(1).getValueAsString(prediction));
 
-		// nearest three to (4, 4): (5,5) and (5,6) in cluster 1, but two of cluster 0 are closer
-		ExampleSet knn = exampleSet(new Object[][] {
-			{3, 3, "a", "group_0"}, {3, 4, "a", "group_0"}, {5, 5, "b", "group_0"}, {9, 9, "b", "group_0"}});
+		// stored first are three of cluster 0; nearest to 9.4 are 10 and 11 (cluster 1) and 8 (cluster 0)
+		ExampleSet knn = exampleSet(new Object[][] {{0, 0, "a", "group_0"}, {1, 0, "a", "group_0"},
+			{2, 0, "a", "group_0"}, {8, 0, "a", "group_0"}, {10, 0, "b", "group_1"}, {11, 0, "b", "group_1"}, {12, 0, "b", "group_1"}});
 		ClusterPredictionModel knnModel = new ClusterPredictionModel(knn, 2, 3, true,
-				new int[] {0, 0, 1, 1}, "CentroidLink", new DistanceMeasure());
-		ExampleSet query = exampleSet(new Object[][] {{4, 4, "a", "group_0"}});
-		assertEquals(0, knnModel.assignClosestClusterId(3, query.getExample(0)));
+				new int[] {0, 0, 0, 0, 1, 1, 1}, "CentroidLink", new DistanceMeasure());
+		knnModel.setClusterLabel(0, 1);
+		knnModel.setClusterLabel(1, 0);
+		ExampleSet test = exampleSet(new Object[][] {{9.4, 0, "a", "group_0"}, {1, 0, "b", "group_0"}});
+		Attribute testCluster = AttributeFactory.createAttribute("cluster", Ontology.NOMINAL);
+		test.getExampleTable().addAttribute(testCluster);
+		test.getAttributes().setSpecialAttribute(testCluster, "cluster");
+		knnModel.apply(test);
+		Attribute testPrediction = test.getAttributes().getPredictedLabel();
+		assertEquals("cluster_1", test.getExample(0).getValueAsString(testCluster));
+		assertEquals("a", test.getExample(0).getValueAsString(testPrediction));
+		assertEquals("cluster_0", test.getExample(1).getValueAsString(testCluster));
+		assertEquals("b", test.getExample(1).getValueAsString(testPrediction));
 	}
 
 	@Test
