@@ -71,6 +71,7 @@ public class ToWindow {
         if (!window.open("SELECT " + columnAttr.getConvertedInput() + ", "
                 + timeAttr.getConvertedInput() + " FROM " + source)) {
             DbConnector.infoOutput("Error while opening " + source);
+            connector.close();
             throw new TimeOperatorException("Could not read from table '"
                     + source + "'!");
         }
@@ -84,17 +85,19 @@ public class ToWindow {
 
         String[] ret = null;
 
-        do {
+        try {
+            do {
 
-            ret = getWindow().getNextWnd();
-            String start = window.getTimeFirstEntry();
-            String end = window.getTimeLastEntry();
+                ret = getWindow().getNextWnd();
+                String start = window.getTimeFirstEntry();
+                String end = window.getTimeLastEntry();
             
-            insert(start, end, ret);
-        } while (ret != null);
-
-        getWindow().close();
-        connector.close();
+                insert(start, end, ret);
+            } while (ret != null);
+        } finally {
+            getWindow().close();
+            connector.close();
+        }
     }
 
     /**

@@ -94,6 +94,7 @@ public class WMF {
                 + ", " + timeAttr.getConvertedInput() + " FROM "
                 + source)) {
             DbConnector.infoOutput("Error while opening " + source);
+            connector.close();
             throw new TimeOperatorException("Could not read from table '"
                     + source + "'!");
         }
@@ -185,32 +186,34 @@ public class WMF {
      */
     public void calc() throws TimeOperatorException {
         String[] ret = null;
-        do {
-            ret = getWindow().getNextWnd();
-            String startTime = getWindow().getTimeFirstEntry();
-            String endTime = getWindow().getTimeLastEntry();
+        try {
+            do {
+                ret = getWindow().getNextWnd();
+                String startTime = getWindow().getTimeFirstEntry();
+                String endTime = getWindow().getTimeLastEntry();
 
-            if (ret != null) {
-                Double value = null;
-                switch (method) {
-                case AVERAGE:
-                    value = new Double(processAverage(ret, weights));
-                    break;
-                case MODAL:
-                    value = new Double(processModal(ret, weights));
-                    break;
-                case MEDIAN:
-                    value = new Double(processMedian(ret, weights));
-                    break;
+                if (ret != null) {
+                    Double value = null;
+                    switch (method) {
+                    case AVERAGE:
+                        value = new Double(processAverage(ret, weights));
+                        break;
+                    case MODAL:
+                        value = new Double(processModal(ret, weights));
+                        break;
+                    case MEDIAN:
+                        value = new Double(processMedian(ret, weights));
+                        break;
+                    }
+                    // insert into output columnset
+                    getOutputColumnset().insert(
+                            new Object[] { startTime, endTime, value });
                 }
-                // insert into output columnset
-                getOutputColumnset().insert(
-                        new Object[] { startTime, endTime, value });
-            }
-        } while (ret != null);
-
-        getWindow().close();
-        connector.close();
+            } while (ret != null);
+        } finally {
+            getWindow().close();
+            connector.close();
+        }
     }
 
     // -----------------------------------------------------------------------------

@@ -128,26 +128,33 @@ public class Windowing {
      *@return Returns true if the table was successfully opened
      */
     public boolean open(String sql) {
+        Statement stmt = null;
         try {
             // open statement & result set
-            Statement stmt = connector.getConnection().createStatement();
+            stmt = connector.getConnection().createStatement();
             rSet = stmt.executeQuery(sql);
+            firstWnd = true;
         } catch (Exception e) {
             DbConnector.infoOutput("Error while opening " + sql);
+            try {
+                if (stmt != null)
+                    stmt.close();
+            } catch (SQLException ignored) {
+            }
             return false;
         }
         return true;
     }
 
     /**
-     * Closes the current ResultSet if present.
+     * Closes the current ResultSet and its Statement if present.
      *  
      */
     public void close() {
         // if created => close
         if (rSet != null) {
             try {
-                rSet.close();
+                rSet.getStatement().close();
             } catch (SQLException e) {
                 DbConnector.infoOutput("Closing ResultSet in class Windowing failed:\n" + e);
             }
@@ -174,8 +181,9 @@ public class Windowing {
      * @return string array with all selected values for the current
      *         window. If no further windows are available, <b>null </b> is
      *         returned.
+     * @throws TimeOperatorException if the rows cannot be read
      */
-    public String[] getNextWnd() {
+    public String[] getNextWnd() throws TimeOperatorException {
         // if no resultset no windows !
         if (rSet == null)
             return null;
@@ -240,7 +248,7 @@ public class Windowing {
             }
             return results;
         } catch (SQLException e) {
-            return null;
+            throw new TimeOperatorException("Could not read the next window: " + e.getMessage());
         }
     }
 

@@ -355,7 +355,8 @@ public class Coordinates extends M4Data implements Serializable, XmlInfo {
 	}
 
 	private String createErrorMsgPrefix(){
-		return "SQL Error when deleting coordinates of M4 object (Id: "+getMyM4Object().getId()+
+		return getMyM4Object()==null ? "SQL Error when deleting coordinates (Id: "+getId()+"): "
+			: "SQL Error when deleting coordinates of M4 object (Id: "+getMyM4Object().getId()+
 				", Name: "+getMyM4Object().getName()+"): ";
 	}
 	
@@ -365,8 +366,10 @@ public class Coordinates extends M4Data implements Serializable, XmlInfo {
 	public void store() throws M4Exception{
 		/**
 		 * At first, all former saved coordinates are removed,
-		 * then the new ones are stored.
+		 * then the new ones are stored. A location not read yet is
+		 * read before its row is deleted.
 		 */
+		if(getMyM4Object()!=null) getLocation();
 		delete();
 		
 		// The delete above has already run, so storing an unlinked record only removes its old

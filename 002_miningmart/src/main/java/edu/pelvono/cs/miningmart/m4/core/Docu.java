@@ -183,14 +183,13 @@ public class Docu extends M4Data implements XmlInfo, edu.pelvono.cs.miningmart.m
 	}
 
 	/**
-	 * Because getObjectId is never negative, this always looks the object up by the current id,
-	 * which is 0 if no id has been set.
+	 * Looks the object up only once an id has been set.
 	 */
 	public void setObjectType(String type) throws M4Exception{
 		setDirty();
 
 		myObjectType=type;
-		if (getObjectId()>-1){
+		if (myM4ObjectId>-1){
 			Class c=findClassForTypeName(type);
 			setM4Object((edu.pelvono.cs.miningmart.m4.M4Data) getM4Db().getM4Object(getObjectId(),c));
 		}

@@ -305,6 +305,7 @@ public class OpParam extends M4Data implements XmlInfo, edu.pelvono.cs.miningmar
    */
   public void setType(String typeString) throws M4Exception
   {
+    setDirty();
     // On an unsupported string the previous type is kept and an M4Exception is thrown instead of a
     // ParameterError.
     try

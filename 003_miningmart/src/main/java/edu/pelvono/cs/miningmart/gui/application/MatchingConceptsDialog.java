@@ -195,9 +195,9 @@ public class MatchingConceptsDialog extends JDialog implements ActionListener {
 				"'.";
 		JLabel infoLabel = new JLabel(text);
 
-		namelabel.getFont().deriveFont(Font.BOLD, 15f);
-		infoLabel.getFont().deriveFont(Font.BOLD, 15f);
-		simLabel.getFont().deriveFont(Font.BOLD, 15f);
+		namelabel.setFont(namelabel.getFont().deriveFont(Font.BOLD, 15f));
+		infoLabel.setFont(infoLabel.getFont().deriveFont(Font.BOLD, 15f));
+		simLabel.setFont(simLabel.getFont().deriveFont(Font.BOLD, 15f));
 		namelabel.setHorizontalAlignment(SwingConstants.CENTER);
 		infoLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		simLabel.setHorizontalAlignment(SwingConstants.CENTER);

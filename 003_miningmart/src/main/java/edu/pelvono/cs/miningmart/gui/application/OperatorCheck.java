@@ -181,7 +181,7 @@ public class OperatorCheck {
         if (ch.isSelected()) 
           deactivated=false;        
       }
-      if (deactivated)
+      if (deactivated && parent.isSelected())
         parent.setSelectedCascading(false);
     }
   }

@@ -51,6 +51,8 @@ public class OperatorCheckTest {
     assertTrue(leafC.isSelected());
     group.setSelectedCascading(true);
     assertTrue(leafA.isSelected() && leafB.isSelected() && root.isSelected());
+    root.setSelectedCascading(false);
+    assertFalse(root.isPartlySelected() || group.isSelected() || other.isSelected() || root.isSelected());
   }
 
   @Test

@@ -156,6 +156,10 @@ public class M4CoreTest {
     Coordinates byId = new Coordinates(db);
     byId.setId(coords.getId());
     assertEquals(new Point(10, 20), byId.getLocation());
+    Coordinates notRead = new Coordinates(db);
+    notRead.setMyM4Object(c);
+    notRead.store();
+    assertEquals(1, test.count("SELECT COUNT(*) FROM hci_coord_t WHERE x = 10 AND y = 20"));
 
     c.setName("Renamed");
     try {

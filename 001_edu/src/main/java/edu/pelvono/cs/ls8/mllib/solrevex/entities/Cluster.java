@@ -28,7 +28,7 @@ public class Cluster implements Serializable {
 	public Cluster(int id, Example e) {
 		clusterId = id;
 		examples = new ArrayList<Example>();		
-		examples.add(e);
+		addExample(e);
 	}
 	
 	public void addExample(Example example) {

@@ -1,6 +1,7 @@
 package edu.pelvono.cs.ls8.mllib.solrevex.operators;
 
 import com.solrevex.operator.OperatorDescription;
+import com.solrevex.operator.OperatorException;
 import com.solrevex.parameter.ParameterType;
 import com.solrevex.tools.math.kernels.Kernel;
 
@@ -15,13 +16,14 @@ public class AOCKernelKmeansL2 extends AbstractAOCMeans {
 		super(description);
 	}
 	
-	public void initializeAlgorithm() {
+	public void initializeAlgorithm() throws OperatorException {
 		
-		// If kernel creation fails, the exception is only logged and kernel stays null.
+		// If kernel creation fails, the exception stops the operator.
 		try {
 			kernel = Kernel.createKernel(this);
 		} catch (Exception e) {
 			logMsg(e.toString());
+			throw new OperatorException(e.toString());
 		}
 		
 	}

@@ -81,7 +81,7 @@ public abstract class AbstractAOCMeans extends ClusterOperator {
 		});
 	}
 
-	public abstract void initializeAlgorithm();
+	public abstract void initializeAlgorithm() throws OperatorException;
 	
 	public void doWork() throws OperatorException {
 		super.doWork();
@@ -124,7 +124,7 @@ public abstract class AbstractAOCMeans extends ClusterOperator {
 		performanceOutput.deliver(pvector);
 	}
 	
-	public void run(int iterations) {
+	public void run(int iterations) throws OperatorException {
 		
 		logMsg("Initialization");
 		logMsg("--------------");
@@ -233,7 +233,7 @@ public abstract class AbstractAOCMeans extends ClusterOperator {
 	
 
 	
-	public void solveL2QP() {
+	public void solveL2QP() throws OperatorException {
 		
 		try {
 			Object[] inArgs = new Object[4];
@@ -242,8 +242,8 @@ public abstract class AbstractAOCMeans extends ClusterOperator {
 			inArgs[2] = D;
 			inArgs[3] = T;
 			
-			// result[0] is T flattened l×n, and result[1][0] is the objective. On any exception T
-			// and objectiveValue keep their previous values.
+			// result[0] is T flattened l×n, and result[1][0] is the objective. Any exception stops
+			// the operator.
 			Object[] result = ((Object[]) proxy.returningFeval("solveL2QP", inArgs));
 			
 			double[] newTresult = (double[]) result[0];
@@ -254,12 +254,14 @@ public abstract class AbstractAOCMeans extends ClusterOperator {
 			
 		} catch (Exception e) {
 			logMsg(e.toString());
+			throw new OperatorException(e.toString());
 		}
 		
 	}
 	
-	public void readDataFromExampleSet() {
-		// Any exception is only logged, which can leave sizes and matrices partly filled.
+	public void readDataFromExampleSet() throws OperatorException {
+		// Any exception, such as a missing group attribute or a group value out of range, stops the
+		// operator.
 		try {
 			n = examples.size();
 			
@@ -329,10 +331,11 @@ public abstract class AbstractAOCMeans extends ClusterOperator {
 			logMsg("Observations read and matrices A, B filled.");
 		} catch (Exception e) {
 			logMsg(e.toString());
+			throw new OperatorException(e.toString());
 		}
 	}
 	
-	public void initializeT() {
+	public void initializeT() throws OperatorException {
 		try {
 			Object[] inArgs = new Object[2];
 			inArgs[0] = A;
@@ -342,6 +345,7 @@ public abstract class AbstractAOCMeans extends ClusterOperator {
 			
 		} catch (Exception e) {
 			System.out.println(e.toString());
+			throw new OperatorException(e.toString());
 		}
 	}
 	

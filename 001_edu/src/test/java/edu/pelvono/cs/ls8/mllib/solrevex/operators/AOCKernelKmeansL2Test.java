@@ -3,19 +3,23 @@ package edu.pelvono.cs.ls8.mllib.solrevex.operators;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
 
 import com.solrevex.example.Attribute;
 import com.solrevex.example.Example;
 import com.solrevex.example.ExampleSet;
 import com.solrevex.example.table.AttributeFactory;
 import com.solrevex.operator.OperatorDescription;
+import com.solrevex.operator.OperatorException;
 import com.solrevex.operator.performance.PerformanceVector;
 import com.solrevex.tools.Ontology;
 import com.solrevex.tools.math.similarity.DistanceMeasure;
 
+import edu.pelvono.cs.ls8.mllib.solrevex.entities.Cluster;
 import edu.pelvono.cs.ls8.mllib.solrevex.entities.ClusterPredictionModel;
 import edu.pelvono.cs.ls8.mllib.solrevex.entities.MatlabProxy;
 
+import matlabcontrol.MatlabInvocationException;
 import matlabcontrol.RemoteMatlabProxy;
 
 import org.junit.Test;
@@ -88,6 +92,32 @@ public class AOCKernelKmeansL2Test {
 	}
 
 	@Test
+	public void badGroupValuesOrAFailingSolverStopTheOperator() throws Exception {
+		Object[][] groupsFromOne = ROWS.clone();
+		for (int i = 0; i < groupsFromOne.length; i++)
+			groupsFromOne[i] = new Object[] {ROWS[i][0], ROWS[i][1], ROWS[i][2], ROWS[i][3].equals("group_0") ? "group_1" : "group_2"};
+		RemoteMatlabProxy failingSolver = new RemoteMatlabProxy() {
+			public Object returningFeval(String name, Object[] args) throws MatlabInvocationException {
+				if (name.equals("solveL2QP"))
+					throw new MatlabInvocationException("solver failed");
+				return super.returningFeval(name, args);
+			}
+		};
+		for (Object[] run : new Object[][] {{ROWS, failingSolver}, {groupsFromOne, new RemoteMatlabProxy()}}) {
+			AOCKernelKmeansL2 op = operator("radial");
+			MatlabProxy proxy = new MatlabProxy();
+			proxy.setProxy((RemoteMatlabProxy) run[1]);
+			op.getInputPorts().getPortByName("example set").receive(exampleSet((Object[][]) run[0]));
+			op.getInputPorts().getPortByName("matlab proxy").receive(proxy);
+			try {
+				op.doWork();
+				fail("the operator delivered a model");
+			} catch (OperatorException expected) {
+			}
+		}
+	}
+
+	@Test
 	public void applyByIdPredictsTheClusterLabelAndKnnVotesTheMajority() {
 		ExampleSet data = exampleSet(ROWS);
 		ClusterPredictionModel model = new ClusterPredictionModel(data, 2, 3, false,
@@ -127,6 +157,7 @@ public class AOCKernelKmeansL2Test {
 		assertEquals(1, model.getNumberOfExamples(1));
 		Attribute cluster = data.getAttributes().getCluster();
 		assertEquals("cluster_1", data.getExample(0).getValueAsString(cluster));
+		assertArrayEquals(new double[] {5, 5}, new Cluster(0, data.getExample(0)).getCentroidVector(), 0);
 	}
 
 	@Test
@@ -149,7 +180,7 @@ public class AOCKernelKmeansL2Test {
 	}
 
 	@Test
-	public void kernelDistanceMatrixMatchesHandComputation() {
+	public void kernelDistanceMatrixMatchesHandComputation() throws Exception {
 		AOCKernelKmeansL2 op = operator("dot");
 		op.initializeAlgorithm();
 		op.l = 2;
