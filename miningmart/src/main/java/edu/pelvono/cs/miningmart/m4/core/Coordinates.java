@@ -36,23 +36,15 @@ public class Coordinates extends M4Data implements Serializable, XmlInfo {
 	 */
 	private Point theLocation;
 
-	private static Class chainClass;
-	private static Class relationClass;
-	private static Class conceptClass;
-	private static Class stepClass;
-	private static Class graphicalM4ObjectClass;
-	private static Class stringClass;
-	
 	/**
-	 * The static fields above are still null at this point, so each entry loads its class. Each
-	 * index must line up with objectDB_Names, and checkObjectType returns the first entry that
-	 * matches, so the order matters if these types overlap.
+	 * Each index must line up with objectDB_Names, and checkObjectType returns the first entry
+	 * that matches, so the order matters if these types overlap.
 	 */
 	private static final Class[] objectTypes = new Class[]{
-			chainClass == null ?   chainClass = loadClass("edu.pelvono.cs.miningmart.m4.Chain"): chainClass,
-			relationClass == null ?   relationClass = loadClass("edu.pelvono.cs.miningmart.m4.Relation"): relationClass,
-			conceptClass == null ?   conceptClass = loadClass("edu.pelvono.cs.miningmart.m4.Concept"): conceptClass,
-			stepClass == null ?   stepClass = loadClass("edu.pelvono.cs.miningmart.m4.Step"): stepClass
+			edu.pelvono.cs.miningmart.m4.Chain.class,
+			edu.pelvono.cs.miningmart.m4.Relation.class,
+			edu.pelvono.cs.miningmart.m4.Concept.class,
+			edu.pelvono.cs.miningmart.m4.Step.class
 		};
 	/**
 	 * These are the type codes written to obj_type, in the same order as objectTypes.
@@ -114,9 +106,9 @@ public class Coordinates extends M4Data implements Serializable, XmlInfo {
 		if(m4Info == null){
 			M4InfoEntry[] m4i = {
 				new M4InfoEntry(ATTRIB_CONTEXT_ID, "getId", "setId", long.class, "NN"),
-				new M4InfoEntry(ATTRIB_OBJECT_ID, "getMyM4Object", "primitiveSetMyM4Object", graphicalM4ObjectClass == null ? graphicalM4ObjectClass = loadClass("edu.pelvono.cs.miningmart.m4.GraphicalM4Object") : graphicalM4ObjectClass, "NN"),
-				new M4InfoEntry(ATTRIB_OBJECT_NAME, "getName", "setName", stringClass == null ? stringClass = loadClass("java.lang.String") : stringClass),
-				new M4InfoEntry(ATTRIB_OBJECT_TYPE, "getType", "setType", stringClass == null ? stringClass = loadClass("java.lang.String") : stringClass),
+				new M4InfoEntry(ATTRIB_OBJECT_ID, "getMyM4Object", "primitiveSetMyM4Object", GraphicalM4Object.class, "NN"),
+				new M4InfoEntry(ATTRIB_OBJECT_NAME, "getName", "setName", String.class),
+				new M4InfoEntry(ATTRIB_OBJECT_TYPE, "getType", "setType", String.class),
 				new M4InfoEntry(ATTRIB_X_COORD, "getX", "setX", int.class),
 				new M4InfoEntry(ATTRIB_Y_COORD, "getY", "setY", int.class)};
 			m4Info = new M4Info( m4i );
@@ -128,8 +120,8 @@ public class Coordinates extends M4Data implements Serializable, XmlInfo {
 	public M4Info getXmlInfo(){
 		if(xmlInfo==null){
 			M4InfoEntry[] m4i = {
-				new M4InfoEntry("M4Object", "getMyM4Object", "setMyM4Object", graphicalM4ObjectClass == null ? graphicalM4ObjectClass = loadClass("edu.pelvono.cs.miningmart.m4.GraphicalM4Object") : graphicalM4ObjectClass),
-				new M4InfoEntry("Name", "getName", "setName", stringClass == null ? stringClass = loadClass("java.lang.String") : stringClass),
+				new M4InfoEntry("M4Object", "getMyM4Object", "setMyM4Object", GraphicalM4Object.class),
+				new M4InfoEntry("Name", "getName", "setName", String.class),
 				new M4InfoEntry("X_Coord", "getX", "setX", int.class),
 				new M4InfoEntry("Y_Coord", "getY", "setY", int.class),
 			};
@@ -542,16 +534,4 @@ public class Coordinates extends M4Data implements Serializable, XmlInfo {
 			DB.closeResultSet(rs);
 		}
 	}  
-
-    /**
-     * Turns a missing class into an unchecked error, so it can be called from static initializers
-     * and field expressions.
-     */
-    static Class loadClass(String className){
-        try{
-            return Class.forName(className);
-        } catch(ClassNotFoundException ex){
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
 }

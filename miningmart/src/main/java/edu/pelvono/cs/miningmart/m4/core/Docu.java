@@ -39,9 +39,9 @@ public class Docu extends M4Data implements XmlInfo, edu.pelvono.cs.miningmart.m
 			// On load, the object is set through primitiveSetM4Object, which sets only this side.
 			// Type and text are declared non-null.
 			M4InfoEntry[] m4i = {new M4InfoEntry(ATTRIB_DOC_ID, "getId", "setId", long.class, "NN" ),
-				new M4InfoEntry(ATTRIB_OBJECT_ID, "getM4Object", "primitiveSetM4Object", m4DataClass == null ? m4DataClass = loadClass("edu.pelvono.cs.miningmart.m4.M4Data") : m4DataClass, "NN" ),
-				new M4InfoEntry(ATTRIB_OBJECT_TYPE, "getObjectType", "setObjectType", stringClass == null ? stringClass = loadClass("java.lang.String") : stringClass, "NN"),
-				new M4InfoEntry(ATTRIB_TEXT, "getText", "setText", stringClass == null ? stringClass = loadClass("java.lang.String") : stringClass, "NN")};
+				new M4InfoEntry(ATTRIB_OBJECT_ID, "getM4Object", "primitiveSetM4Object", edu.pelvono.cs.miningmart.m4.M4Data.class, "NN" ),
+				new M4InfoEntry(ATTRIB_OBJECT_TYPE, "getObjectType", "setObjectType", String.class, "NN"),
+				new M4InfoEntry(ATTRIB_TEXT, "getText", "setText", String.class, "NN")};
 			m4Info = new M4Info( m4i );
 		}
 		return m4Info;
@@ -50,8 +50,8 @@ public class Docu extends M4Data implements XmlInfo, edu.pelvono.cs.miningmart.m
 	public M4Info getXmlInfo(){
 		if(xmlInfo==null){
 			// XML import goes through setM4Object, which links both sides.
-			M4InfoEntry[] m4i = {new M4InfoEntry("M4Object", "getM4Object", "setM4Object", m4DataClass == null ? m4DataClass = loadClass("edu.pelvono.cs.miningmart.m4.M4Data") : m4DataClass),
-					new M4InfoEntry("Text", "getText", "setText", stringClass == null ? stringClass = loadClass("java.lang.String") : stringClass)};
+			M4InfoEntry[] m4i = {new M4InfoEntry("M4Object", "getM4Object", "setM4Object", edu.pelvono.cs.miningmart.m4.M4Data.class),
+					new M4InfoEntry("Text", "getText", "setText", String.class)};
 			xmlInfo = new M4Info(m4i);
 		}
 		return xmlInfo;
@@ -248,7 +248,7 @@ public class Docu extends M4Data implements XmlInfo, edu.pelvono.cs.miningmart.m
 
 	private String findTypeNameForClass(Class type) throws M4Exception {
 		// Rejects anything that is not an M4Object before the table lookup.
-		if (!(m4ObjectClass == null ? m4ObjectClass = loadClass("edu.pelvono.cs.miningmart.m4.M4Object") : m4ObjectClass).isAssignableFrom(type)){
+		if (!M4Object.class.isAssignableFrom(type)){
 			throw new M4Exception("Docu.findTypeNameForClass: expected an M4 object but got "+type.getName()+"!");
 				
 		}
@@ -259,16 +259,4 @@ public class Docu extends M4Data implements XmlInfo, edu.pelvono.cs.miningmart.m
 		}
 		throw new M4Exception("Docu.findTypeNameForClass: unknown class "+type.getName()+"!");
 	}
-
-    static Class loadClass(String className){
-        try{
-            return Class.forName(className);
-        } catch(ClassNotFoundException ex){
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
-
-    private static Class m4DataClass;
-    private static Class stringClass;
-    private static Class m4ObjectClass;
 }

@@ -75,8 +75,8 @@ public class MultiColumnFeature extends Feature implements XmlInfo, edu.pelvono.
       M4InfoEntry[] m4i = new M4InfoEntry[]
       {
         new M4InfoEntry(ATTRIB_MCF_ID,      "getId",         "setId",        long. class, "NN"),
-        new M4InfoEntry(ATTRIB_MCF_NAME,    "getName",       "setName",      stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass, "NN"),
-        new M4InfoEntry(ATTRIB_MCF_CONCEPT, "getConcept",    "primitiveSetConcept", conceptClass  == null ? (conceptClass = loadClass("edu.pelvono.cs.miningmart.m4.Concept")) : conceptClass)
+        new M4InfoEntry(ATTRIB_MCF_NAME,    "getName",       "setName",      String.class, "NN"),
+        new M4InfoEntry(ATTRIB_MCF_CONCEPT, "getConcept",    "primitiveSetConcept", edu.pelvono.cs.miningmart.m4.Concept.class)
       };
       m4Info = new M4Info(m4i);
     }
@@ -90,9 +90,9 @@ public class MultiColumnFeature extends Feature implements XmlInfo, edu.pelvono.
     {
       M4InfoEntry[] m4i = new M4InfoEntry[]
       {
-        new M4InfoEntry("Name",    "getName",         "setName",        stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass),
-        new M4InfoEntry("Concept",    "getConcept",       "setConcept",      conceptClass == null ? (conceptClass = loadClass("edu.pelvono.cs.miningmart.m4.Concept")) : conceptClass),
-        new M4InfoEntry("Docu",   "getDocumentation",       "setDocumentation",      stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass)
+        new M4InfoEntry("Name",    "getName",         "setName",        String.class),
+        new M4InfoEntry("Concept",    "getConcept",       "setConcept",      edu.pelvono.cs.miningmart.m4.Concept.class),
+        new M4InfoEntry("Docu",   "getDocumentation",       "setDocumentation",      String.class)
       };
       xmlInfo = new M4Info(m4i);
     }
@@ -183,7 +183,7 @@ public class MultiColumnFeature extends Feature implements XmlInfo, edu.pelvono.
    public edu.pelvono.cs.miningmart.m4.MultiColumnFeature copy() throws M4Exception {
      // The copy gets no concept. Each BaseAttribute is copied and linked to the new feature
      // through addBaseAttribute.
-     MultiColumnFeature ret = (MultiColumnFeature) getM4Db().createNewInstance(multiColumnFeatureClass == null ? (multiColumnFeatureClass = loadClass("edu.pelvono.cs.miningmart.m4.core.MultiColumnFeature")) : multiColumnFeatureClass);
+     MultiColumnFeature ret = (MultiColumnFeature) getM4Db().createNewInstance(MultiColumnFeature.class);
      ret.setName(getName());
      Iterator it = getBaseAttributes().iterator();
      while (it.hasNext())
@@ -197,9 +197,9 @@ public class MultiColumnFeature extends Feature implements XmlInfo, edu.pelvono.
    /** {@inheritDoc} */
    public edu.pelvono.cs.miningmart.m4.Feature copy(edu.pelvono.cs.miningmart.m4.Concept newConcept) throws M4Exception
    {
-     edu.pelvono.cs.miningmart.m4.MultiColumnFeature ret = (MultiColumnFeature) getM4Db().createNewInstance(multiColumnFeatureClass == null ? (multiColumnFeatureClass = loadClass("edu.pelvono.cs.miningmart.m4.core.MultiColumnFeature")) : multiColumnFeatureClass);
+     edu.pelvono.cs.miningmart.m4.MultiColumnFeature ret = (MultiColumnFeature) getM4Db().createNewInstance(MultiColumnFeature.class);
      // The copy's name comes from newConcept, not directly from this feature's name.
-     String nameOfCopy = newConcept.getValidName(getName(), multiColumnFeatureClass == null ? (multiColumnFeatureClass = loadClass("edu.pelvono.cs.miningmart.m4.core.MultiColumnFeature")) : multiColumnFeatureClass);
+     String nameOfCopy = newConcept.getValidName(getName(), MultiColumnFeature.class);
      ret.setName(nameOfCopy);
      ret.setConcept(newConcept);
      Iterator it = getBaseAttributes().iterator();
@@ -277,7 +277,7 @@ public class MultiColumnFeature extends Feature implements XmlInfo, edu.pelvono.
   ////////////////////////////////
 
   private void readBaseAttributesForMCFFromDB() throws M4Exception
-    { Iterator it = getObjectsReferencingMe(baseAttributeClass == null ? (baseAttributeClass = loadClass("edu.pelvono.cs.miningmart.m4.core.BaseAttribute")) : baseAttributeClass).iterator();
+    { Iterator it = getObjectsReferencingMe(BaseAttribute.class).iterator();
              while (it.hasNext()) addBaseAttribute((BaseAttribute) it.next());
                // The flag is already set here, so this call just returns the list filled by the
                // loop above. A stored feature with fewer than two BaseAttributes is rejected,
@@ -303,30 +303,4 @@ public class MultiColumnFeature extends Feature implements XmlInfo, edu.pelvono.
     setConcept(null);
     removeDocObject();
   }
-
-
-
-     /**
-      * Filled on first use by the "x == null ? (x = loadClass(..)) : x" pattern, then reused.
-      */
-     static Class stringClass;
-     static Class conceptClass;
-     static Class multiColumnFeatureClass;
-     static Class baseAttributeClass;
-
-    /**
-     * Turns the checked ClassNotFoundException into an Error, so the lazy field initialisers need
-     * no throws clause.
-     */
-    static Class loadClass(String className)
-    {
-    try
-    {
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException e)
-    {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-    }
 }

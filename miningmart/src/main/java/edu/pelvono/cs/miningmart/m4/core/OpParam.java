@@ -155,12 +155,12 @@ public class OpParam extends M4Data implements XmlInfo, edu.pelvono.cs.miningmar
       M4InfoEntry[] m4i = new M4InfoEntry[]
       {
         new M4InfoEntry(ATTRIB_OP_PARAM_ID,      "getId",         "setId",        long. class, "NN"),
-        new M4InfoEntry(ATTRIB_OP_PARAM_OPID,    "getTheOperator","primitiveSetOperator",  operatorClass == null ? (operatorClass = loadClass("edu.pelvono.cs.miningmart.m4.Operator")) : operatorClass, "NN"),
-        new M4InfoEntry(ATTRIB_OP_PARAM_NAME,    "getName",       "setName",      stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass, "NN"),
+        new M4InfoEntry(ATTRIB_OP_PARAM_OPID,    "getTheOperator","primitiveSetOperator",  edu.pelvono.cs.miningmart.m4.Operator.class, "NN"),
+        new M4InfoEntry(ATTRIB_OP_PARAM_NAME,    "getName",       "setName",      String.class, "NN"),
         new M4InfoEntry(ATTRIB_MIN_ARG,          "getMinArg",     "setMinArg",    int.   class, "NN"),
         new M4InfoEntry(ATTRIB_MAX_ARG,          "getMaxArg",     "setMaxArg",    int.   class),
-        new M4InfoEntry(ATTRIB_IO_TYPE,          "getInput",      "setInput",     stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass, "NN"),
-        new M4InfoEntry(ATTRIB_PAR_TYPE,         "getTypeS",         "setType",      stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass, "NN")
+        new M4InfoEntry(ATTRIB_IO_TYPE,          "getInput",      "setInput",     String.class, "NN"),
+        new M4InfoEntry(ATTRIB_PAR_TYPE,         "getTypeS",         "setType",      String.class, "NN")
       };
       m4Info = new M4Info(m4i);
     }
@@ -174,13 +174,13 @@ public class OpParam extends M4Data implements XmlInfo, edu.pelvono.cs.miningmar
     {
       M4InfoEntry[] m4i = new M4InfoEntry[]
       {
-        new M4InfoEntry("Operator",          "getTheOperator",     "setTheOperator",     operatorClass == null ? (operatorClass = loadClass("edu.pelvono.cs.miningmart.m4.Operator")) : operatorClass),
-        new M4InfoEntry("Name",          "getName",     "setName",     stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass),
+        new M4InfoEntry("Operator",          "getTheOperator",     "setTheOperator",     edu.pelvono.cs.miningmart.m4.Operator.class),
+        new M4InfoEntry("Name",          "getName",     "setName",     String.class),
         new M4InfoEntry("Atleast",       "getMinArg",   "setMinArg",   int.   class),
         new M4InfoEntry("Atmost",        "getMaxArg",   "setMaxArg",   int.   class),
-        new M4InfoEntry("InOut",          "getInput",    "setInput",    stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass),
-        new M4InfoEntry("Type",          "getTypeS",       "setType",     stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass),
-        new M4InfoEntry("Docu",          "getDocumentation",  "setDocumentation", stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass)
+        new M4InfoEntry("InOut",          "getInput",    "setInput",    String.class),
+        new M4InfoEntry("Type",          "getTypeS",       "setType",     String.class),
+        new M4InfoEntry("Docu",          "getDocumentation",  "setDocumentation", String.class)
       };
       xmlInfo = new M4Info(m4i);
     }
@@ -434,7 +434,7 @@ public class OpParam extends M4Data implements XmlInfo, edu.pelvono.cs.miningmar
   {
     // Only Value parameters can produce a Value object. It is named after this parameter.
     if (!isValueParameter()) throw new M4Exception("OpParam.createValueObject() for OpParam '" + getName() + "': this is no Value parameter!");
-    edu.pelvono.cs.miningmart.m4.Value myVal = (edu.pelvono.cs.miningmart.m4.Value) getM4Db().createNewInstance(valueClass == null ? (valueClass = loadClass("edu.pelvono.cs.miningmart.m4.Value")) : valueClass);
+    edu.pelvono.cs.miningmart.m4.Value myVal = (edu.pelvono.cs.miningmart.m4.Value) getM4Db().createNewInstance(edu.pelvono.cs.miningmart.m4.Value.class);
     myVal.setName(getName());
     myVal.setType(getConceptualDatatypeForValue() ) ;
     return myVal;
@@ -512,29 +512,4 @@ public class OpParam extends M4Data implements XmlInfo, edu.pelvono.cs.miningmar
     else
       return new Integer(getMaxArg());
   }
-
-    ////////////////////////////////
-    //
-    //      PRIVATE STUFF
-    //
-    ////////////////////////////////
-
-     static Class stringClass;
-     static Class operatorClass;
-     static Class valueClass;
-
-    /**
-     * Same lazy class loading as elsewhere: a missing class becomes a NoClassDefFoundError.
-     */
-    static Class loadClass(String className)
-    {
-    try
-    {
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException e)
-    {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-    }
 }
