@@ -258,7 +258,6 @@ public class WMF {
         WMF wind = new WMF(dbcCasted, source, time, column, target, timeStartOut, timeEndOut, columnOut, numWeights, distance,
                 AVERAGE);
         wind.calc();
-        wind = null;
     }
 
     //-----------------------------------------------------------------------------

@@ -61,8 +61,8 @@ public class OperatorCheck {
   {
     this.checkbox = new JCheckBox(this.name);
     this.checkbox.setSelected(false);
-    CheckListener list=new CheckListener();
-    this.checkbox.addItemListener(list);
+    CheckListener listener=new CheckListener();
+    this.checkbox.addItemListener(listener);
   }
 
   public boolean isOperator() {
@@ -209,7 +209,6 @@ public class OperatorCheck {
   public boolean isPartlySelected() {
     if (isOperator())
       return isSelected();
-    boolean partly_selected=true;
     for (int i=0; i<op_checks.size(); i++) {
       OperatorCheck ch = (OperatorCheck)op_checks.get(i);
       if (ch.isPartlySelected())

@@ -259,9 +259,8 @@ public class OpParam extends M4Data implements XmlInfo, edu.pelvono.cs.miningmar
    */
   public String getTypeS() throws ParameterError
   {
-    short type = getType();
     // Throws ParameterError if the stored constant has no string form.
-    return Parameter.typeStringForTypeConst(type);
+    return Parameter.typeStringForTypeConst(getType());
   }
 
   /**

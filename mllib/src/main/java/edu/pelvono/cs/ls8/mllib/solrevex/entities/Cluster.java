@@ -113,7 +113,7 @@ public class Cluster implements Serializable {
 		}
 		
 		for (int i = 0; i < centroid.length; i++) {
-			centroid[i] = centroid[i] / (double) examples.size();
+			centroid[i] = centroid[i] / examples.size();
 		}
 		
 		return centroid;

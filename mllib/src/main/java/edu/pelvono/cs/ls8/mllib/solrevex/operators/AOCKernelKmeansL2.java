@@ -60,7 +60,7 @@ public class AOCKernelKmeansL2 extends AbstractAOCMeans {
 				}
 			}
 			if (denominator != 0)
-				term3 = numerator / (double) denominator;
+				term3 = numerator / denominator;
 			// term3 does not depend on j, so it is computed once per cluster. For an empty cluster
 			// term2 and term3 stay 0, so D[i][j] is just term1.
 			for (int j = 0; j < n; j++) {
@@ -79,7 +79,7 @@ public class AOCKernelKmeansL2 extends AbstractAOCMeans {
 				}
 				
 				if (sum_tik != 0) {
-					term2 = (double) 2 * sum_tikK / (double) sum_tik;
+					term2 = 2 * sum_tikK / sum_tik;
 				}
 				
 				D[i][j] = term1 - term2 + term3;

@@ -29,7 +29,7 @@ public abstract class AbstractAOCMeans extends ClusterOperator {
 	/**
 	 * Runtime class of double[], used to tell numeric MATLAB results from nested Object arrays.
 	 */
-	protected final Class DOUBLE_ARRAY = (new double[] {}).getClass();
+	protected final Class DOUBLE_ARRAY = double[].class;
 	
 	protected InputPort exampleSetInput = getInputPorts().createPort("example set",  ExampleSet.class);
 	protected InputPort proxyInput = getInputPorts().createPort("matlab proxy", MatlabProxy.class);
@@ -162,7 +162,7 @@ public abstract class AbstractAOCMeans extends ClusterOperator {
 				loss++;
 			}
 		}
-		accuracy = 1d - (double) loss / (double) n;
+		accuracy = 1d - (double) loss / n;
 		logMsg("Accuracy: " + accuracy);
 	}
 	
@@ -202,7 +202,7 @@ public abstract class AbstractAOCMeans extends ClusterOperator {
 		String text="";
 		for (int i = 0; i < matrix.length; i++) {
 			text = "(" + i + ") : ";
-			double[] row = (double[]) matrix[i];
+			double[] row = matrix[i];
 			for (int j = 0; j < row.length; j++) {
 				text += (String.format("%4.4f", row[j]) + "  ");
 			}
@@ -246,9 +246,7 @@ public abstract class AbstractAOCMeans extends ClusterOperator {
 			// the operator.
 			Object[] result = ((Object[]) proxy.returningFeval("solveL2QP", inArgs));
 			
-			double[] newTresult = (double[]) result[0];
-			double[][] newT = matlabResultToMatrix(newTresult, l, n);
-			T = newT;
+			T = matlabResultToMatrix((double[]) result[0], l, n);
 			
 			objectiveValue = ((double[]) result[1])[0];
 			
